@@ -63,7 +63,7 @@ public class LayoutSticker extends LinearLayout {
      * If no group matches name, the list stays empty and the grid shows nothing.
      */
     public void getListSticker(String name) {
-        listSticker.clear();
+        listSticker = new ArrayList<>();
         for (int i = 0; i < Tattoo.list.size(); i++) {
             if (Tattoo.list.get(i).getName().equals(name)) {
                 listSticker = Tattoo.list.get(i).getListDrawables();
