@@ -24,6 +24,7 @@ import com.melberio.tattoo_pro.View.LayoutSticker;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 /**
  * The editor: the photo from extra "path", with sticker images and text labels put over it.
@@ -72,7 +73,13 @@ public class Tattoo extends AppCompatActivity {
 
     private void loadStickers() {
         try {
-            for (String group : getAssets().list("stickers")) {
+            // Groups in name order, which their first character sets. A device lists the folders;
+            // Robolectric, the tests' host, lists the files inside them ("1Circles/red.png").
+            TreeSet<String> groups = new TreeSet<>();
+            for (String entry : getAssets().list("stickers")) {
+                groups.add(entry.split("/")[0]);
+            }
+            for (String group : groups) {
                 ArrayList<String> paths = new ArrayList<>();
                 for (String file : getAssets().list("stickers/" + group)) {
                     paths.add("stickers/" + group + "/" + file);
