@@ -234,8 +234,11 @@ public class PickerActivity extends AppCompatActivity {
         // limit of 30000 puts 30 in place of "$" in the message.
         if (mPickOptions.videosEnabled && mPickOptions.videoLengthLimit > 0 && pickImageEvent.imageEntry.isVideo) {
             MediaPlayer mp = MediaPlayer.create(this, Uri.parse(pickImageEvent.imageEntry.path));
-            int duration = mp.getDuration();
-            mp.release();
+            // create gives null for a file that the player cannot open; its length is then unknown
+            // and it is not refused.
+            int duration = mp == null ? 0 : mp.getDuration();
+            if (mp != null)
+                mp.release();
 
             if (duration > mPickOptions.videoLengthLimit) {
                 Toast.makeText(this, getResources().getString(R.string.video_too_long).replace("$", String.valueOf(mPickOptions.videoLengthLimit / 1000)), Toast.LENGTH_SHORT).show();
@@ -259,8 +262,8 @@ public class PickerActivity extends AppCompatActivity {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    // check makes sure the editor is started only once, whether it starts here or
-                    // in onAdFailedToLoad.
+                    // check makes sure the editor is started only once, whether it starts here, in
+                    // onAdFailedToLoad or in onAdClosed.
                     if (!check) {
                         check = true;
                         Intent in = new Intent(this, Tattoo.class);
@@ -299,6 +302,7 @@ public class PickerActivity extends AppCompatActivity {
                         // If the editor has already started, closing the ad only finishes this
                         // activity.
                         if (!check) {
+                            check = true;
                             Intent in = new Intent(PickerActivity.this, Tattoo.class);
                             in.putExtra("path", pickImageEvent.imageEntry.path);
                             startActivity(in);

@@ -14,6 +14,9 @@ import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melberio.tattoo_pro.R;
 import com.melberio.tattoo_pro.Tattoo;
 import com.melberio.tattoo_pro.TestUtil;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,38 @@ public class PickerActivityTest {
     }
 
     @Test
+    public void loadedAdsOpenTheEditorOnceWhenClosed() throws Exception {
+        final AdListener[] listener = new AdListener[1];
+        start(new Intent());
+        Field ad = PickerActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(activity, new InterstitialAd(activity) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void setAdListener(AdListener adListener) {
+                listener[0] = adListener;
+            }
+
+            @Override
+            public void loadAd(AdRequest adRequest) {
+            }
+        });
+        tap(0);
+        tap(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        listener[0].onAdClosed();
+        assertEquals(photo1, shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
+        // The reloaded ad is shown and closed too, and must not open a second editor.
+        listener[0].onAdLoaded();
+        listener[0].onAdClosed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void callerWithKeyGetsThePathBack() {
         start(new Intent().putExtra("key", "choose"));
         tap(0);
@@ -146,7 +183,7 @@ public class PickerActivityTest {
     }
 
     @Test
-    public void tooLongVideoIsRefused() throws Exception {
+    public void tooLongVideoIsRefusedUnreadableVideoPasses() throws Exception {
         Picker picker = publish(Picker.PickMode.SINGLE_IMAGE);
         picker.videosEnabled = true;
         picker.videoLengthLimit = 30000;
@@ -154,6 +191,10 @@ public class PickerActivityTest {
         FakeMediaStore.videos.add(new String[]{clip, "Movies"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)),
                 new ShadowMediaPlayer.MediaInfo(45000, 0));
+        String unreadable = folder.newFile("unreadable.mp4").getAbsolutePath();
+        FakeMediaStore.videos.add(new String[]{unreadable, "Movies"});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(unreadable)),
+                new IOException("unreadable"));
         start(new Intent());
         tap(2);
         assertEquals("Movies", title());
@@ -161,6 +202,8 @@ public class PickerActivityTest {
         assertEquals("The video is too long: pick one of at most 30 seconds", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        tap(1);
+        assertEquals(unreadable, shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
