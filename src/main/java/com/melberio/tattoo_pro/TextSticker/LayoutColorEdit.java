@@ -24,6 +24,7 @@ import com.melberio.tattoo_pro.R;
 import com.melberio.tattoo_pro.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -129,19 +130,19 @@ public class LayoutColorEdit extends ScrollView {
 
 
         // The default AsyncTask executor is serial, so this starts only after myTask's background
-        // step, including its 100 ms sleep. The pattern lists are filled here, off the main
-        // thread.
+        // step, including its 100 ms sleep. The pattern lists and the hue bar are set in
+        // onPostExecute, on the main thread, where the grids' click handlers read them.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                getImageFromAssets();
-
-                huePicker.setProgressDrawable(new BitmapDrawable(HuePicker.getHueBitmap(300, 60)));
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                getImageFromAssets();
+
+                huePicker.setProgressDrawable(new BitmapDrawable(HuePicker.getHueBitmap(300, 60)));
                 LayoutColorEdit.this.fullScroll(ScrollView.FOCUS_UP);
             }
         }.execute();
@@ -340,7 +341,9 @@ public class LayoutColorEdit extends ScrollView {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].contains("pattern")) {
 
-                    Drawable d = Drawable.createFromStream(getContext().getAssets().open("images/" + files[i]), null);
+                    InputStream in = getContext().getAssets().open("images/" + files[i]);
+                    Drawable d = Drawable.createFromStream(in, null);
+                    in.close();
                     listDrawable.add(d);
                     drawablePath.add("images/" + files[i]);
 
