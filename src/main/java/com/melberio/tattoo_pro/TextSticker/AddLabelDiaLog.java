@@ -143,6 +143,7 @@ public class AddLabelDiaLog extends Dialog {
                 @Override
                 protected Void doInBackground(Void... params) {
                     listFont.clear();
+                    titles.clear();
                     getFontFromAssets();
                     return null;
                 }

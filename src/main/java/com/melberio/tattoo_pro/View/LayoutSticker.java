@@ -14,6 +14,7 @@ import com.melberio.tattoo_pro.R;
 import com.melberio.tattoo_pro.Tattoo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -82,7 +83,9 @@ public class LayoutSticker extends LinearLayout {
                 try {
                     // Each entry is an asset path. If opening it fails, the error is only logged
                     // and the listener is not called.
-                    Drawable d = Drawable.createFromStream(getContext().getAssets().open(listSticker.get(position)), null);
+                    InputStream in = getContext().getAssets().open(listSticker.get(position));
+                    Drawable d = Drawable.createFromStream(in, null);
+                    in.close();
                     clickSticker.onClickStcker(d);
                 } catch (IOException e) {
                     e.printStackTrace();
