@@ -41,7 +41,7 @@ public class AddLabelDiaLog extends Dialog {
     FrameLayout layoutEdit;
     RelativeLayout content;
     MyEditext tvLabel;
-    private LabelListener clickSticker;
+    private LabelListener labelListener;
     /**
      * These lists are static, so they are shared by every dialog instance. checkLoadFont turns
      * true only once a background load has finished.
@@ -62,11 +62,11 @@ public class AddLabelDiaLog extends Dialog {
     }
 
     /**
-     * clickSticker is used without a null check, so a listener must be set before the user taps
+     * labelListener is used without a null check, so a listener must be set before the user taps
      * Done.
      */
-    public void OnClickItem(LabelListener clickSticker) {
-        this.clickSticker = clickSticker;
+    public void OnClickItem(LabelListener labelListener) {
+        this.labelListener = labelListener;
     }
 
     public interface LabelListener {
@@ -179,7 +179,7 @@ public class AddLabelDiaLog extends Dialog {
                             }
                             // Size is getTextSize in pixels, truncated to int. Alpha is the raw
                             // seek bar progress, while the preview applies 255 - progress.
-                            clickSticker.onLabelDrawableListener(tvLabel.getText().toString(),
+                            labelListener.onLabelDrawableListener(tvLabel.getText().toString(),
                                     mcolor, tvLabel.getTypeface(), (int) tvLabel.getTextSize(),
                                     sbAlpha.getProgress(), tvLabel.getGravity());
                             dismiss();

@@ -36,7 +36,7 @@ public class LayoutColorEdit extends ScrollView {
     ArrayList<Drawable> listDrawable = new ArrayList<>();
     ArrayList<String> drawablePath = new ArrayList<>();
     ArrayList<Integer> colorsPreset;
-    ArrayList<Integer> colorResent;
+    ArrayList<Integer> colorRecent;
 
     public MyGridview mGridviewPreset, mGridviewRecent;
     public MyGridview mgridImage;
@@ -91,19 +91,19 @@ public class LayoutColorEdit extends ScrollView {
 
         // execute() runs onPreExecute on this thread before returning, so getHue() on the next
         // line already gives color48's hue.
-        new myTask().execute();
+        new StartColorTask().execute();
 
 
         viewSatVal.setHue(getHue());
         colorsPreset=new ArrayList<>();
 
-        colorResent = new ArrayList<>();
+        colorRecent = new ArrayList<>();
         assetManager = getContext().getAssets();
         // color1..color7 fill the recent grid and color8..color55 fill the preset grid, 48 cells
         // in 8 columns. A missing name gives identifier 0, and getColor then throws
         // Resources.NotFoundException.
         for (int i = 1; i <= 7; i++) {
-            colorResent.add(
+            colorRecent.add(
                     getResources().getColor(
                             getResources().getIdentifier("color"+i, "color", getContext().getPackageName())));
 
@@ -116,7 +116,7 @@ public class LayoutColorEdit extends ScrollView {
         }
 
         final GridColorAdapter adapterPreset = new GridColorAdapter(getContext(), colorsPreset);
-        final GridColorAdapter adapterRecent = new GridColorAdapter(getContext(), colorResent);
+        final GridColorAdapter adapterRecent = new GridColorAdapter(getContext(), colorRecent);
         mGridviewPreset = (MyGridview)findViewById(R.id.gridPreset);
         mGridviewRecent = (MyGridview)findViewById(R.id.gridResent);
         mgridImage = (MyGridview) findViewById(R.id.gridImage);
@@ -129,9 +129,9 @@ public class LayoutColorEdit extends ScrollView {
         mGridviewPreset.setExpanded(true);
 
 
-        // The default AsyncTask executor is serial, so this starts only after myTask's background
-        // step, including its 100 ms sleep. The pattern lists and the hue bar are set in
-        // onPostExecute, on the main thread, where the grids' click handlers read them.
+        // The default AsyncTask executor is serial, so this starts only after StartColorTask's
+        // background step, including its 100 ms sleep. The pattern lists and the hue bar are set
+        // in onPostExecute, on the main thread, where the grids' click handlers read them.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -162,8 +162,8 @@ public class LayoutColorEdit extends ScrollView {
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
-                border = new ImageView[colorResent.size()];
-                for (int i = 0; i <colorResent.size(); i++) {
+                border = new ImageView[colorRecent.size()];
+                for (int i = 0; i <colorRecent.size(); i++) {
                     View itemView=getViewByPosition(i,mGridviewRecent);
                     border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
                     if (border[i].getVisibility()==View.VISIBLE)
@@ -203,7 +203,7 @@ public class LayoutColorEdit extends ScrollView {
                 }
                 // Must run before getColor(), because it loads the tapped cell's color into the
                 // shared HSV.
-                setUpGridview(mGridviewPreset, mGridviewRecent, colorsPreset, colorResent, position);
+                setUpGridview(mGridviewPreset, mGridviewRecent, colorsPreset, colorRecent, position);
                 if (onChangeColorListenner != null) {
                     // Always true at this point; the flag was set just above.
                     if (checkItemColor!=false){
@@ -231,7 +231,7 @@ public class LayoutColorEdit extends ScrollView {
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
-                setUpGridview(mGridviewRecent, mGridviewPreset, colorResent, colorsPreset, position);
+                setUpGridview(mGridviewRecent, mGridviewPreset, colorRecent, colorsPreset, position);
                 if (onChangeColorListenner != null) {
                     if (checkItemColor!=false){
                         onChangeColorListenner.onChangeColor(getColor());
@@ -568,7 +568,7 @@ public class LayoutColorEdit extends ScrollView {
     }
 
     // Initialises the picker with color48 and builds the hue thumb for it
-    class myTask extends AsyncTask<Void,Void,Void>{
+    class StartColorTask extends AsyncTask<Void,Void,Void>{
         float hue, sat, val;
         LayerDrawable layerDrawable;
         int red, green, blue, rgb;
