@@ -41,9 +41,7 @@ public class ChooseStickersAdapter extends RecyclerView.Adapter<ChooseStickersAd
         // Inflated with no parent, so the layout params on the root of custom_recyclerview are not
         // applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_recyclerview, null);
-        holder mh = new holder(v);
-
-        return mh;
+        return new holder(v);
 
     }
 

@@ -501,8 +501,7 @@ public class LayoutColorEdit extends ScrollView {
     }
 
     public static int getColor() {
-        final int argb = Color.HSVToColor(currentColorHsv);
-        return argb;
+        return Color.HSVToColor(currentColorHsv);
     }
 
     public void setScrollingEnabled(boolean enabled) {
