@@ -424,13 +424,13 @@ public class LayoutColorEdit extends ScrollView {
         ShapeDrawable thumb = new ShapeDrawable(new OvalShape());
         thumb.getPaint().setStyle(Paint.Style.STROKE);
         thumb.getPaint().setColor(Color.WHITE);
-        thumb.setIntrinsicWidth(Util.getPixelsFromDP(20, getContext()));
-        thumb.setIntrinsicHeight(Util.getPixelsFromDP(20, getContext()));
-        thumb.getPaint().setStrokeWidth(Util.getPixelsFromDP(5, getContext()));
+        thumb.setIntrinsicWidth(outerThumbSize);
+        thumb.setIntrinsicHeight(outerThumbSize);
+        thumb.getPaint().setStrokeWidth(strokeWidth);
         ShapeDrawable thumb1 = new ShapeDrawable(new OvalShape());
         thumb1.getPaint().setColor(rgb);
-        thumb1.setIntrinsicWidth(Util.getPixelsFromDP(15, getContext()));
-        thumb1.setIntrinsicHeight(Util.getPixelsFromDP(15, getContext()));
+        thumb1.setIntrinsicWidth(innerThumbSize);
+        thumb1.setIntrinsicHeight(innerThumbSize);
         Drawable[] layers = new Drawable[2];
         layers[0] = thumb;
         layers[1] = thumb1;
