@@ -45,10 +45,10 @@ public class Tattoo extends AppCompatActivity {
         if (list.isEmpty()) {
             loadStickers();
         }
-        layoutPhoto = (FrameLayout) findViewById(R.id.layoutPhoto);
+        layoutPhoto = findViewById(R.id.layoutPhoto);
         Glide.with(this).load(getIntent().getStringExtra("path")).into((ImageView) findViewById(R.id.imgPhoto));
 
-        layoutSticker = (LayoutSticker) findViewById(R.id.layoutSticker);
+        layoutSticker = findViewById(R.id.layoutSticker);
         layoutSticker.OnClickSticker(new LayoutSticker.ClickSticker() {
             @Override
             public void onClickStcker(Drawable drawable) {
@@ -66,7 +66,7 @@ public class Tattoo extends AppCompatActivity {
                 layoutSticker.setVisibility(View.VISIBLE);
             }
         });
-        RecyclerView rvStickerGroups = (RecyclerView) findViewById(R.id.rvStickerGroups);
+        RecyclerView rvStickerGroups = findViewById(R.id.rvStickerGroups);
         rvStickerGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvStickerGroups.setAdapter(adapter);
     }

@@ -69,9 +69,9 @@ public class ChooseStickersAdapter extends RecyclerView.Adapter<ChooseStickersAd
 
         public holder(final View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img_item);
-            textView = (TextView) itemView.findViewById(R.id.tv);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
+            img = itemView.findViewById(R.id.img_item);
+            textView = itemView.findViewById(R.id.tv);
+            item = itemView.findViewById(R.id.item);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
 
             itemView.setOnClickListener(new View.OnClickListener() {

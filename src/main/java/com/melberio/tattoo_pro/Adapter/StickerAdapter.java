@@ -45,7 +45,7 @@ public class StickerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every call inflates a fresh view. The convertView passed in is not reused.
         convertView = inflater.inflate(R.layout.item_sticker, null);
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_sticker);
+        ImageView img = convertView.findViewById(R.id.img_sticker);
         Glide.with(mContext).load(Uri.parse("file:///android_asset/"+listUri.get(position))).into(img);
 
         return convertView;

@@ -121,17 +121,17 @@ public class AddLabelDiaLog extends Dialog {
         // The transparent background plus MATCH_PARENT layout lets the content fill the screen
         // without the default dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tvColor = (TextView) findViewById(R.id.tvColor);
-        tvChooseFont = (TextView) findViewById(R.id.tvChooseFont);
-        layoutEdit = (FrameLayout) findViewById(R.id.container);
-        tvLabel = (MyEditext) findViewById(R.id.tvLabel);
-        sbSize = (SeekBar) findViewById(R.id.sbSize);
-        sbAlpha = (SeekBar) findViewById(R.id.sbAlpha);
-        icDone = (ImageView) findViewById(R.id.icDone);
-        font_left = (ImageView) findViewById(R.id.fontLeft);
-        font_right = (ImageView) findViewById(R.id.fontRight);
-        font_center = (ImageView) findViewById(R.id.fontCenter);
-        content = (RelativeLayout) findViewById(R.id.content);
+        tvColor = findViewById(R.id.tvColor);
+        tvChooseFont = findViewById(R.id.tvChooseFont);
+        layoutEdit = findViewById(R.id.container);
+        tvLabel = findViewById(R.id.tvLabel);
+        sbSize = findViewById(R.id.sbSize);
+        sbAlpha = findViewById(R.id.sbAlpha);
+        icDone = findViewById(R.id.icDone);
+        font_left = findViewById(R.id.fontLeft);
+        font_right = findViewById(R.id.fontRight);
+        font_center = findViewById(R.id.fontCenter);
+        content = findViewById(R.id.content);
 
         tvLabel.setGravity(Gravity.LEFT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -84,10 +84,10 @@ public class LayoutColorEdit extends ScrollView {
         outerThumbSize = Util.getPixelsFromDP(20, getContext());
         strokeWidth = Util.getPixelsFromDP(5, getContext());
         innerThumbSize = Util.getPixelsFromDP(15, getContext());
-        viewSatVal = (AmbilWarnaSquare) findViewById(R.id.ambilwarna_viewSatBri);
-        viewTarget = (ImageView) findViewById(R.id.ambilwarna_target);
-        viewContainer = (ViewGroup) findViewById(R.id.ambilwarna_viewContainer);
-        huePicker = (HuePicker) findViewById(R.id.hueBar);
+        viewSatVal = findViewById(R.id.ambilwarna_viewSatBri);
+        viewTarget = findViewById(R.id.ambilwarna_target);
+        viewContainer = findViewById(R.id.ambilwarna_viewContainer);
+        huePicker = findViewById(R.id.hueBar);
 
         // execute() runs onPreExecute on this thread before returning, so getHue() on the next
         // line already gives color48's hue.
@@ -117,9 +117,9 @@ public class LayoutColorEdit extends ScrollView {
 
         final GridColorAdapter adapterPreset = new GridColorAdapter(getContext(), colorsPreset);
         final GridColorAdapter adapterRecent = new GridColorAdapter(getContext(), colorRecent);
-        mGridviewPreset = (MyGridview)findViewById(R.id.gridPreset);
-        mGridviewRecent = (MyGridview)findViewById(R.id.gridResent);
-        mgridImage = (MyGridview) findViewById(R.id.gridImage);
+        mGridviewPreset = findViewById(R.id.gridPreset);
+        mGridviewRecent = findViewById(R.id.gridResent);
+        mgridImage = findViewById(R.id.gridImage);
 
         mGridviewRecent.setAdapter(adapterRecent);
         mGridviewPreset.setAdapter(adapterPreset);
@@ -155,17 +155,17 @@ public class LayoutColorEdit extends ScrollView {
                 setScrollingEnabled(true);
                 ImageView border[];
                 border = new ImageView[colorsPreset.size()];
-                ((ImageView)view.findViewById(R.id.icChecked)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.icChecked).setVisibility(View.VISIBLE);
                 for (int i = 0; i <colorsPreset.size(); i++) {
                     View itemView=getViewByPosition(i,mGridviewPreset);
-                    border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+                    border[i]=itemView.findViewById(R.id.icChecked);
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
                 border = new ImageView[colorRecent.size()];
                 for (int i = 0; i <colorRecent.size(); i++) {
                     View itemView=getViewByPosition(i,mGridviewRecent);
-                    border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+                    border[i]=itemView.findViewById(R.id.icChecked);
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
@@ -173,7 +173,7 @@ public class LayoutColorEdit extends ScrollView {
                 for (int i = 0; i < listDrawable.size(); i++) {
                     if (i != position) {
                         View itemView=getViewByPosition(i,mgridImage);
-                        border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+                        border[i]=itemView.findViewById(R.id.icChecked);
                         if (border[i].getVisibility()==View.VISIBLE)
                             border[i].setVisibility(View.GONE);
                     }
@@ -192,12 +192,12 @@ public class LayoutColorEdit extends ScrollView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 checkItemColor = true;
                 setScrollingEnabled(true);
-                ((ImageView)view.findViewById(R.id.icChecked)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.icChecked).setVisibility(View.VISIBLE);
                 ImageView border[];
                 border = new ImageView[listDrawable.size()];
                 for (int i = 0; i < listDrawable.size(); i++) {
                     View itemView=getViewByPosition(i,mgridImage);
-                    border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+                    border[i]=itemView.findViewById(R.id.icChecked);
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
@@ -222,12 +222,12 @@ public class LayoutColorEdit extends ScrollView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 checkItemColor = true;
                 setScrollingEnabled(true);
-                ((ImageView)view.findViewById(R.id.icChecked)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.icChecked).setVisibility(View.VISIBLE);
                 ImageView border[];
                 border = new ImageView[listDrawable.size()];
                 for (int i = 0; i < listDrawable.size(); i++) {
                     View itemView=getViewByPosition(i,mgridImage);
-                    border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+                    border[i]=itemView.findViewById(R.id.icChecked);
                     if (border[i].getVisibility()==View.VISIBLE)
                         border[i].setVisibility(View.GONE);
                 }
@@ -369,7 +369,7 @@ public class LayoutColorEdit extends ScrollView {
         border = new ImageView[list.size()];
         for (int i = 0; i < list.size(); i++) {
             itemView=getViewByPosition(i,gridview);
-            border[i]=(ImageView)itemView.findViewById(R.id.icChecked);
+            border[i]=itemView.findViewById(R.id.icChecked);
             if (border[i].getVisibility() == View.VISIBLE)
                 border[i].setVisibility(View.GONE);
         }
@@ -377,7 +377,7 @@ public class LayoutColorEdit extends ScrollView {
         for (int i = 0; i < listChoose.size(); i++) {
             if (i != position) {
                 itemView=getViewByPosition(i,gridviewChoose);
-                border[i] = (ImageView) itemView.findViewById(R.id.icChecked);
+                border[i] = itemView.findViewById(R.id.icChecked);
 
                 if (border[i].getVisibility() == View.VISIBLE)
                     border[i].setVisibility(View.GONE);

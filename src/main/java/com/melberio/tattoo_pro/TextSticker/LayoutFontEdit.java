@@ -38,7 +38,7 @@ public class LayoutFontEdit extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        lvFont=(RecyclerView) findViewById(R.id.lvFont);
+        lvFont=findViewById(R.id.lvFont);
         // AddLabelDiaLog.listFont and titles are read once at inflate. A tap position indexes
         // straight into listFont.
         fontAdapter=new FontAdapter(getContext(), AddLabelDiaLog.listFont, new FontAdapter.CustomItemClickListener() {

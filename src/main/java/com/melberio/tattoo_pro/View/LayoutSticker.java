@@ -56,7 +56,7 @@ public class LayoutSticker extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The grid exists only after inflation, so getListSticker works only once this has run.
-        gridView = (GridView) findViewById(R.id.gridImage);
+        gridView = findViewById(R.id.gridImage);
 
     }
 

@@ -50,7 +50,7 @@ public class AlbumsFragment extends Fragment {
                 }
                 AlbumEntry album = getItem(position);
                 ((TextView) convertView.findViewById(R.id.tv)).setText(album.name + " (" + album.imageList.size() + ")");
-                ImageView cover = (ImageView) convertView.findViewById(R.id.img_item);
+                ImageView cover = convertView.findViewById(R.id.img_item);
                 Glide.with(getContext()).load(album.imageList.get(0).path).centerCrop().into(cover);
                 return convertView;
             }

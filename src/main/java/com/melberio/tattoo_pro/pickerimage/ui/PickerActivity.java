@@ -87,7 +87,7 @@ public class PickerActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick);
-        tv = (TextView) findViewById(R.id.tvActionBar);
+        tv = findViewById(R.id.tvActionBar);
         setupAlbums(savedInstanceState);
         key = getIntent().getStringExtra("type");
         interstitialAd = new InterstitialAd(this);
