@@ -50,12 +50,12 @@ public class TattooTest {
     private GridView tapGroup(int position) {
         group(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (GridView) tattoo.findViewById(R.id.gridImage);
+        return tattoo.findViewById(R.id.gridImage);
     }
 
     @Test
     public void showsThePhotoAndTheStickerGroups() throws Exception {
-        final ImageView photo = (ImageView) tattoo.findViewById(R.id.imgPhoto);
+        final ImageView photo = tattoo.findViewById(R.id.imgPhoto);
         TestUtil.idleUntil(new TestUtil.Condition() {
             @Override
             public boolean holds() {
@@ -70,7 +70,7 @@ public class TattooTest {
     @Test
     public void groupThenStickerGoesOverThePhoto() {
         View layoutSticker = tattoo.findViewById(R.id.layoutSticker);
-        FrameLayout layoutPhoto = (FrameLayout) tattoo.findViewById(R.id.layoutPhoto);
+        FrameLayout layoutPhoto = tattoo.findViewById(R.id.layoutPhoto);
         assertEquals(View.GONE, layoutSticker.getVisibility());
         GridView grid = tapGroup(0);
         assertEquals(View.VISIBLE, layoutSticker.getVisibility());

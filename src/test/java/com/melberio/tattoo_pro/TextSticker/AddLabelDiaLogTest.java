@@ -57,11 +57,11 @@ public class AddLabelDiaLogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tattoo.class)
                 .putExtra("path", TestUtil.photo(folder.getRoot(), "photo.png"));
         Tattoo tattoo = Robolectric.buildActivity(Tattoo.class, intent).setup().get();
-        layoutPhoto = (FrameLayout) tattoo.findViewById(R.id.layoutPhoto);
+        layoutPhoto = tattoo.findViewById(R.id.layoutPhoto);
         tattoo.findViewById(R.id.btnText).performClick();
         idle();
         dialog = (AddLabelDiaLog) ShadowDialog.getLatestDialog();
-        tvLabel = (MyEditext) dialog.findViewById(R.id.tvLabel);
+        tvLabel = dialog.findViewById(R.id.tvLabel);
     }
 
     private void idle() {
@@ -74,7 +74,7 @@ public class AddLabelDiaLogTest {
     }
 
     private void pick(int gridId, int position) {
-        GridView grid = (GridView) dialog.findViewById(gridId);
+        GridView grid = dialog.findViewById(gridId);
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
@@ -95,7 +95,7 @@ public class AddLabelDiaLogTest {
         int color = LayoutColorEdit.getColor();
         assertEquals(color, tvLabel.getCurrentTextColor());
         click(R.id.tvChooseFont);
-        RecyclerView lvFont = (RecyclerView) dialog.findViewById(R.id.lvFont);
+        RecyclerView lvFont = dialog.findViewById(R.id.lvFont);
         assertEquals(2, lvFont.getAdapter().getItemCount());
         lvFont.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((SeekBar) dialog.findViewById(R.id.sbSize)).setProgress(40);
@@ -134,7 +134,7 @@ public class AddLabelDiaLogTest {
         Color.colorToHSV(dialog.getContext().getResources().getColor(R.color.color3), hsv);
         assertEquals(Color.HSVToColor(hsv), tvLabel.getCurrentTextColor());
 
-        HuePicker hueBar = (HuePicker) dialog.findViewById(R.id.hueBar);
+        HuePicker hueBar = dialog.findViewById(R.id.hueBar);
         touch(hueBar, MotionEvent.ACTION_DOWN, 10, 5);
         touch(hueBar, MotionEvent.ACTION_MOVE, hueBar.getWidth() * 3 / 4, 5);
         assertTrue(hueBar.getProgress() > 180);
